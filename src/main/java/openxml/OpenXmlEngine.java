@@ -35,6 +35,7 @@ import org.openxml4j.document.word.table.TableLine;
 import org.openxml4j.document.word.table.TableLook;
 import org.openxml4j.document.word.table.TableWidthType;
 import org.openxml4j.exceptions.InvalidFormatException;
+import org.openxml4j.exceptions.InvalidOperationException;
 import org.openxml4j.exceptions.OpenXML4JException;
 import org.openxml4j.opc.PackagePart;
 import org.openxml4j.opc.PackagePartName;
@@ -312,6 +313,9 @@ public class OpenXmlEngine {
             ex.printStackTrace();
         } catch (OpenXML4JException ex) {
             ex.printStackTrace();
+        } catch (InvalidOperationException ex) {
+            // the served openxml4j reports a missing or unreadable upload with this unchecked one
+            ex.printStackTrace();
         } catch (IOException ex) {
             ex.printStackTrace();
         } catch (DocumentException ex) {
@@ -351,18 +355,18 @@ public class OpenXmlEngine {
             pkg = org.openxml4j.opc.Package.create(outputDocument);
 
             PackagePartName documentPartName = PackagingURIHelper
-                    .createValidPartName("/word/document.xml");
+                    .createPartName("/word/document.xml");
             PackagePartName customPartName = PackagingURIHelper
-                    .createValidPartName("/word/customXML/lineProduction.xml");
+                    .createPartName("/word/customXML/lineProduction.xml");
             PackagePartName stylePartName = PackagingURIHelper
-                    .createValidPartName("/word/styles.xml");
+                    .createPartName("/word/styles.xml");
             PackagePartName fontTablePartName = PackagingURIHelper
-                    .createValidPartName("/word/fontTable.xml");
+                    .createPartName("/word/fontTable.xml");
             PackagePartName customXmlPropPartname = PackagingURIHelper
-                    .createValidPartName("/word/customXML/lineProductionProps.xml");
+                    .createPartName("/word/customXML/lineProductionProps.xml");
 
             // Add main document part to package
-            pkg.addRelationship(documentPartName.getURI(), TargetMode.INTERNAL,
+            pkg.addRelationship(documentPartName, TargetMode.INTERNAL,
                     "http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument");
 
 
@@ -375,17 +379,17 @@ public class OpenXmlEngine {
             PackagePart fontTablePart = pkg.createPart(fontTablePartName, "application/vnd.openxmlformats-officedocument.wordprocessingml.fontTable+xml");
 
             // Add relationship from "lineProduction document part to customXML
-            customPart.createRelationship(
+            customPart.addRelationship(
                     customXmlPropsPart.getPartName().getURI(), TargetMode.INTERNAL, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/customXmlProps");
             // Add relationship from "word/document" to "word/customXml/line productions document"
-            documentPart.createRelationship(
+            documentPart.addRelationship(
                     customPart.getPartName().getURI(), TargetMode.INTERNAL, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/customXml");
 
             // Add relation styles
-            documentPart.createRelationship(stylePart.getPartName().getURI(), TargetMode.INTERNAL, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/styles");
+            documentPart.addRelationship(stylePart.getPartName().getURI(), TargetMode.INTERNAL, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/styles");
 
             // Add relationship from fontTable
-            documentPart.createRelationship(fontTablePart.getPartName().getURI(), TargetMode.INTERNAL, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/fontTable");
+            documentPart.addRelationship(fontTablePart.getPartName().getURI(), TargetMode.INTERNAL, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/fontTable");
 
 
             // "MyRepID" and this URI must match the storeItemID and ns0 mapping used by every

@@ -40,8 +40,6 @@ public class Run {
         if (fontSize > 0) {
             WordprocessingML.addValue(run.addElement(WordprocessingML.name("rPr")), "sz", String.valueOf(fontSize));
         }
-        Element t = run.addElement(WordprocessingML.name("t"));
-        t.addAttribute("xml:space", "preserve");
-        t.setText(text);
+        WordprocessingML.addText(run, text);
     }
 }

@@ -30,4 +30,11 @@ public final class WordprocessingML {
         element.addAttribute(name("val"), value);
         return element;
     }
+
+    /** Adds a w:t holding text, its spaces kept, to run. */
+    public static void addText(Element run, String text) {
+        Element t = run.addElement(name("t"));
+        t.addAttribute("xml:space", "preserve");
+        t.setText(text);
+    }
 }

@@ -33,8 +33,6 @@ public class TableCell {
         }
         Element paragraph = cell.addElement(WordprocessingML.name("p"));
         WordprocessingML.addValue(paragraph.addElement(WordprocessingML.name("pPr")), "jc", alignment.name());
-        Element t = paragraph.addElement(WordprocessingML.name("r")).addElement(WordprocessingML.name("t"));
-        t.addAttribute("xml:space", "preserve");
-        t.setText(text);
+        WordprocessingML.addText(paragraph.addElement(WordprocessingML.name("r")), text);
     }
 }

@@ -24,7 +24,6 @@ public class TableDescription {
     private TableWidthType widthType;
     private TableBorder border;
     private final ArrayList<Element> rows = new ArrayList<Element>();
-    private int columns;
 
     public TableDescription(ParagraphAlignment alignment) {
         this.alignment = alignment;
@@ -51,7 +50,7 @@ public class TableDescription {
     }
 
     public void appendLine(TableLine line) {
-        addRow(line.toElement());
+        rows.add(line.toElement());
     }
 
     /** Appends one line with a cell for each DataBinding, holding a control bound to it. */
@@ -60,12 +59,7 @@ public class TableDescription {
         for (DataBinding binding : bindings) {
             binding.appendControl(row.addElement(WordprocessingML.name("tc")).addElement(WordprocessingML.name("p")));
         }
-        addRow(row);
-    }
-
-    private void addRow(Element row) {
         rows.add(row);
-        columns = Math.max(columns, row.elements().size());
     }
 
     /** Appends the table to parent; a table without lines is refused, as Word can't open one. */
@@ -91,10 +85,11 @@ public class TableDescription {
             WordprocessingML.addValue(properties, "tblLook", String.format("%04X", look));
         }
         Element grid = table.addElement(WordprocessingML.name("tblGrid"));
-        for (int i = 0; i < columns; i++) {
-            grid.addElement(WordprocessingML.name("gridCol"));
-        }
         for (Element row : rows) {
+            // one grid column for each cell of the widest line
+            while (grid.elements().size() < row.elements().size()) {
+                grid.addElement(WordprocessingML.name("gridCol"));
+            }
             table.add(row);
         }
     }

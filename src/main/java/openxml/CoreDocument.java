@@ -50,8 +50,7 @@ public class CoreDocument {
 
 
         Element paragraph = body.addElement(new QName("p", wordNamespace));
-        Element run1 = paragraph.addElement(new QName("r", wordNamespace));
-        Element documentTagNodeparent = run1.addElement(new QName("sdt", wordNamespace));
+        Element documentTagNodeparent = paragraph.addElement(new QName("sdt", wordNamespace));
         Element documentTagPropertiesNode = documentTagNodeparent.addElement(new QName("sdtPr", wordNamespace));
             Element databinding = documentTagPropertiesNode.addElement(new QName("dataBinding", wordNamespace));
             databinding.addAttribute(new QName("prefixMappings", wordNamespace), "xmlns:ns0='" + ns + "'");

@@ -109,7 +109,7 @@ public class OpenXmlEngineTest {
         CoreDocument document = new CoreDocument();
         document.addDataBinding("http://myschema.reports/xpto", "MyRepID", "/ns0:lineProduction/ns0:production[2]");
         Document xml = parse(document.getXMLDocument().asXML().getBytes(StandardCharsets.UTF_8));
-        String binding = "/w:document/w:body/w:p/w:r/w:sdt/w:sdtPr/w:dataBinding/@w:";
+        String binding = "/w:document/w:body/w:p/w:sdt/w:sdtPr/w:dataBinding/@w:";
         assertEquals(List.of("xmlns:ns0='http://myschema.reports/xpto'"), texts(xml, binding + "prefixMappings"));
         assertEquals(List.of("/ns0:lineProduction/ns0:production[2]"), texts(xml, binding + "xpath"));
         assertEquals(List.of("MyRepID"), texts(xml, binding + "storeItemID"));

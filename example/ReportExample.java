@@ -1,3 +1,5 @@
+import java.io.File;
+
 import openxml.OpenXmlEngine;
 
 /**
@@ -10,7 +12,8 @@ public class ReportExample {
     public static void main(String[] args) {
         if (args.length == 2 && args[0].equals("report")) {
             OpenXmlEngine.createReport(args[1]);
-            System.out.println("Report written to " + OpenXmlEngine.getReportPath() + "line-production-report.docx");
+            File report = new File(OpenXmlEngine.getReportPath() + "line-production-report.docx");
+            System.out.println(report.exists() ? "Report written to " + report : "No report written");
         } else if (args.length == 2 && args[0].equals("comments")) {
             OpenXmlEngine.processComments(args[1]);
             System.out.println("Comment of " + OpenXmlEngine.getReportPath() + "upload/temp.docx processed");

@@ -65,10 +65,15 @@ public class OpenXmlEngine {
         WordDocument document = null;
 
         //create package
+        org.openxml4j.opc.Package pkg = createPackage(productionDate);
+        // no package: createPackage failed and printed why
+        if (pkg == null)
+            return;
         try {
-            document = new WordDocument(createPackage(productionDate));
+            document = new WordDocument(pkg);
         } catch (OpenXML4JException ex) {
             ex.printStackTrace();
+            return;
         }
 
         //create a paragraph builder object
@@ -322,6 +327,10 @@ public class OpenXmlEngine {
             ex.printStackTrace();
         } catch (SAXException ex) {
             ex.printStackTrace();
+        } finally {
+            // only read: let go of the upload without writing it back
+            if (p != null)
+                p.revert();
         }
 
 
@@ -412,16 +421,20 @@ public class OpenXmlEngine {
 
         } catch (InvalidFormatException e) {
             e.printStackTrace();
+            return null;
         } catch (OpenXML4JException e) {
             e.printStackTrace();
+            return null;
         } catch (DocumentException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
-        // On any caught exception pkg is returned as it stands, which is null if Package.create
-        // itself failed.
+        // Every part is written here; a caught exception above returns no package, so no half
+        // built report is saved.
         return pkg;
 
     }

@@ -92,6 +92,8 @@ public class OpenXmlEngineTest {
         OpenXmlEngine.createReport("1999-02-01");
         upload("Belt jammed", "Bruno");
         OpenXmlEngine.processComments("1999-02-01");
+        // the upload is let go once read
+        assertFalse(openFiles().contains(new File(UPLOAD).getCanonicalPath()));
         upload("Short of bolts", null);
         OpenXmlEngine.processComments("1999-02-01");
 
@@ -166,6 +168,15 @@ public class OpenXmlEngineTest {
                 out.write(text.getBytes(StandardCharsets.UTF_8));
             }
         }
+    }
+
+    /** The files this process holds open, read from Linux's /proc. */
+    private static List<String> openFiles() throws Exception {
+        List<String> files = new ArrayList<>();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            files.add(fd.getCanonicalPath());
+        }
+        return files;
     }
 
     private static Document part(String docx, String name) throws Exception {

@@ -7,7 +7,7 @@ import org.dom4j.Namespace;
 import org.dom4j.QName;
 
 /*
- * CoreMinimalDocument
+ * CoreDocument
  * 
  * This class builds the main document part (document.xml) of a minimal
  * Word package.
@@ -28,7 +28,7 @@ public class CoreDocument {
 
     /**
      * 
-     * Create core Document for MinimalDocument
+     * Create the core document of a minimal Word package
      * 
      */
     public CoreDocument() {
@@ -50,8 +50,8 @@ public class CoreDocument {
 
 
         Element paragraph = body.addElement(new QName("p", wordNamespace));
-        Element documentTagNodeparent = paragraph.addElement(new QName("sdt", wordNamespace));
-        Element documentTagPropertiesNode = documentTagNodeparent.addElement(new QName("sdtPr", wordNamespace));
+        Element documentTagNode = paragraph.addElement(new QName("sdt", wordNamespace));
+        Element documentTagPropertiesNode = documentTagNode.addElement(new QName("sdtPr", wordNamespace));
             Element databinding = documentTagPropertiesNode.addElement(new QName("dataBinding", wordNamespace));
             databinding.addAttribute(new QName("prefixMappings", wordNamespace), "xmlns:ns0='" + ns + "'");
             databinding.addAttribute(new QName("xpath", wordNamespace), xpath);

@@ -293,8 +293,7 @@ public class OpenXmlEngine {
            SAXReader reader = new SAXReader();
            // the uploaded document is untrusted: refuse DTDs and external entities
            reader.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-           Document customXml = null;
-           customXml = reader.read(partCustomXml.getInputStream());
+           Document customXml = reader.read(partCustomXml.getInputStream());
            i = customXml.getRootElement().element("newComment").elementIterator();
            // Only the first child of newComment is taken, matching the single comment element the
            // report binds.
@@ -304,7 +303,7 @@ public class OpenXmlEngine {
             comment.setText(nodeComment.getText());
             // The author comes from the lastModifiedBy core property. When that is unset, the
             // comment is stored as Anonymous.
-            String author = (String)document.getCoreProperties().getLastModifiedByProperty().getValue();
+            String author = document.getCoreProperties().getLastModifiedByProperty().getValue();
             // sanity check
             if (author==null)
                  author = "Anonymous";
@@ -461,16 +460,14 @@ public class OpenXmlEngine {
         // The path is relative to reportPath; with its trailing slash it resolves to
         // /OpenXMLDemo/Demo01/src/java/openxml/lineProductionStyle.xml.
         String xmlString = readFileAsString(getReportPath()+"/../src/java/openxml/lineProductionStyle.xml");
-        Document xmlDoc = DocumentHelper.parseText(xmlString);
-        return xmlDoc;
+        return DocumentHelper.parseText(xmlString);
     }
 
     private static Document createFontTableContent() throws DocumentException, IOException {
         // Resolves the same way, to
         // /OpenXMLDemo/Demo01/src/java/openxml/lineProductionFontTable.xml.
         String xmlString = readFileAsString(getReportPath()+"/../src/java/openxml/lineProductionFontTable.xml");
-        Document xmlDoc = DocumentHelper.parseText(xmlString);
-        return xmlDoc;
+        return DocumentHelper.parseText(xmlString);
     }
 
     /**
@@ -489,7 +486,6 @@ public class OpenXmlEngine {
         // The empty prefix makes this the default namespace, so elements are written unprefixed.
         // Bindings reach them through ns0, which is mapped to the same URI.
         Namespace ns = new Namespace("","http://myschema.reports/xpto");
-        String control = "";
         Iterator i = productions.listIterator();
         // create root element
         Element nodeRoot = doc.addElement(new QName("lineProduction", ns));
